@@ -1,0 +1,24 @@
+package com.jallalin.action;
+
+import com.jallalin.base.Action;
+import com.jallalin.base.IAction;
+import com.jallalin.base.ISDK;
+
+public class HDResume extends Action {
+    public HDResume(ISDK sdkEntity, String[] params, IAction.ActionListener listener, Object invoke) {
+        super(sdkEntity, params, listener, invoke);
+    }
+
+    @Override
+    public void action() throws Exception {
+
+    }
+
+    @Override
+    public String[] getParamNames() {
+        String[] keys = new String[]{
+
+        };
+        return keys;
+    }
+}
