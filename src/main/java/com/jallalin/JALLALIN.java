@@ -92,7 +92,7 @@ public class JALLALIN {
 
     public static void LogoutListener(final SDKListener listener)
     {
-        entity.action(null, "Logout", null, new IAction.ActionListener() {
+        entity.action(null, "LogoutListener", null, new IAction.ActionListener() {
             @Override
             public void callback(JSONObject json, IAction action) {
                 listener.onComplete(json);

@@ -154,6 +154,7 @@ public class SDK implements ISDK{
     @Override
     public void saveGlobalValues() {
         String jsonString = JSONUtils.toJSONString(getGlobalValues());
+        mkdirs(getGlobalStorageState());
         File file = new File(getGlobalStorageState()+"/d.dat");
         try {
             BufferedWriter bw = new BufferedWriter(new FileWriter(file));

@@ -1,7 +1,10 @@
 package com.jallalin.action;
 
+import com.jallalin.action.webview.IHDWebViewWindow;
 import com.jallalin.base.Action;
 import com.jallalin.base.ISDK;
+
+import org.json.JSONObject;
 
 public class HDPause extends Action {
 
@@ -12,6 +15,10 @@ public class HDPause extends Action {
 
     @Override
     public void action() throws Exception {
+        if (IHDWebViewWindow.class.isInstance(getInvoke())) {
+            ((IHDWebViewWindow) getInvoke()).stop();
+        }
+        getListener().callback(new JSONObject(), this);
     }
 
     @Override

@@ -1,8 +1,11 @@
 package com.jallalin.action;
 
+import com.jallalin.action.webview.IHDWebViewWindow;
 import com.jallalin.base.Action;
 import com.jallalin.base.IAction;
 import com.jallalin.base.ISDK;
+
+import org.json.JSONObject;
 
 public class HDResume extends Action {
     public HDResume(ISDK sdkEntity, String[] params, IAction.ActionListener listener, Object invoke) {
@@ -11,7 +14,10 @@ public class HDResume extends Action {
 
     @Override
     public void action() throws Exception {
-
+        if (IHDWebViewWindow.class.isInstance(getInvoke())) {
+            ((IHDWebViewWindow) getInvoke()).resume();
+        }
+        getListener().callback(new JSONObject(), this);
     }
 
     @Override

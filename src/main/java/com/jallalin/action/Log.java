@@ -3,6 +3,9 @@ package com.jallalin.action;
 import com.jallalin.base.Action;
 import com.jallalin.base.IAction;
 import com.jallalin.base.ISDK;
+import com.hodo.reportsdk.utils.LogUtils;
+
+import org.json.JSONObject;
 
 public class Log extends Action {
 	public Log(ISDK sdkEntity, String[] params, IAction.ActionListener listener, Object invoke) {
@@ -11,7 +14,8 @@ public class Log extends Action {
 
 	@Override
 	public void action() throws Exception {
-
+		LogUtils.logInfo(Log.class, getParams().get("name"));
+		getListener().callback(new JSONObject(), this);
 	}
 
 	@Override

@@ -158,13 +158,14 @@ public class JingdianChannelAPI extends SingleSDKChannelAPI.SingleSDK {
     public void charge(Activity activity, String orderId, String roleId, String roleName,
                        String serverId, String currencyName, String payInfo, int rate, int realPayMoney,
                        boolean allowUserChange, String notifyUrl, IDispatcherCb cb) {
+        buy(activity, orderId, roleId, roleName, serverId, currencyName, null, payInfo, 1, realPayMoney, notifyUrl, cb);
     }
 
     @Override
     public void buy(Activity activity, String orderId, String roleId, String roleName, String serverId, String productName, String productID, String payInfo, int productCount, int realPayMoney, String notifyUrl, final IDispatcherCb cb) {
         Log.d("jingdian buy");
-        // realPayMoney is divided as an integer by 100, so 650 gives 6 and 99 gives 0.
-        JALLALIN.Order(realPayMoney / 100, productName, payInfo, orderId, notifyUrl, serverId, roleName, null, new SDKListener() {
+        // realPayMoney is in fen, divided by 100 as a double, so 650 gives 6.5 and 99 gives 0.99.
+        JALLALIN.Order(realPayMoney / 100.0, productName, payInfo, orderId, notifyUrl, serverId, roleName, null, new SDKListener() {
             @Override
             public void onComplete(JSONObject jsonObject) {
                 try {

@@ -145,17 +145,17 @@ public class HDWebView extends WebView {
         if (HDWebView.isActionRequest(url)) { // 如果是Action请求
             loadAction(url);
         } else if(HDWebView.isCacheRequest(url)){
-            this.getWindow().setToolbar(false);
+            this.getWebViewWindow().setToolbar(false);
             this.setBackgroundColor(0);
             this.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             loadCache(url);
         } else if(HDWebView.isLocalRequest(url)){
-            this.getWindow().setToolbar(false);
+            this.getWebViewWindow().setToolbar(false);
             this.setBackgroundColor(0);
             this.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             superLoadUrl(url);
         }else {
-            this.getWindow().setToolbar(true);
+            this.getWebViewWindow().setToolbar(true);
             this.setBackgroundColor(Color.WHITE);
 
             this.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
@@ -164,15 +164,15 @@ public class HDWebView extends WebView {
     }
 
     public void registerParams() {
-        JSONObject json = new JSONObject(this.getWindow().getParams());
+        JSONObject json = new JSONObject(this.getWebViewWindow().getParams());
         superLoadUrl("javascript:window." + SDK_INIT_PARAMS  +  "=" + json.toString() + ";");
     }
 
     public ISDKDialog getDialog(){
-        return this.getWindow().getDialog();
+        return this.getWebViewWindow().getDialog();
     }
     
-    public IHDWebViewWindow getWindow() {
+    public IHDWebViewWindow getWebViewWindow() {
         return window;
     }
 
@@ -193,7 +193,7 @@ public class HDWebView extends WebView {
             public void onComplete(String data) {
 
                 if(data.equals("error")){
-                    webView.getWindow().setToolbar(true);
+                    webView.getWebViewWindow().setToolbar(true);
                     HDWebView.this.setBackgroundColor(Color.WHITE);
                     HDWebView.this.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 
@@ -325,7 +325,7 @@ public class HDWebView extends WebView {
 
         final HDWebView view = this;
 
-        getDialog().getSDK().action(getWindow(), action, params,
+        getDialog().getSDK().action(getWebViewWindow(), action, params,
                 new IAction.ActionListener() {
                     @Override
                     public void callback(JSONObject json, IAction action) {
