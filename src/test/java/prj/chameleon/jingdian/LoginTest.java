@@ -1,0 +1,142 @@
+package prj.chameleon.jingdian;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.cocos2dx.lua.GameHost.lastUrl;
+import static org.cocos2dx.lua.GameHost.logged;
+import static org.cocos2dx.lua.GameHost.pageCall;
+import static org.cocos2dx.lua.GameHost.pageShown;
+import static org.cocos2dx.lua.GameHost.waitFor;
+import static org.cocos2dx.lua.GameHost.window;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import com.jallalin.JALLALIN;
+import com.jallalin.SDKListener;
+import com.jallalin.action.webview.HDWebViewWindow;
+import com.jallalin.action.webview.SDKDialog;
+import com.jallalin.manager.SDKActionManager;
+import com.jallalin.utils.UtilsManager;
+
+import org.cocos2dx.lua.GameHost;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    static JSONArray loginData(String id, String isNew) throws Exception {
+        return new JSONArray().put("Login").put(new JSONObject().put("gameuserid", "g" + id).put("user_id", id)
+                .put("username", "user" + id).put("access_token", "token" + id).put("is_new", isNew));
+    }
+
+    /** Logs in through the channel as the game and the login page do; answers the window used. */
+    static HDWebViewWindow login(GameHost host, String id, String isNew) throws Exception {
+        host.activity.channel.login(host.activity, host.cb(), host.account());
+        HDWebViewWindow window = pageShown();
+        pageCall(window, "CallListener", loginData(id, isNew), "cb1");
+        return window;
+    }
+
+    @Test
+    public void firstLoginDownloadsTemplateAndRegistersNewUser() throws Exception {
+        GameHost host = new GameHost();
+        HDWebViewWindow window = login(host, "7", "1");
+        assertEquals("Login", window.getTag());
+        assertEquals(0, host.answers.get(0)[0]);
+        JSONObject data = (JSONObject) host.answers.get(0)[1];
+        assertEquals("7", data.getString("uid"));
+        assertEquals("user7", data.getString("name"));
+        assertEquals("token7", data.getString("token"));
+        assertEquals("token7", UtilsManager.getSDK().getAppValue("access_token"));
+        assertEquals("default", UtilsManager.getSDK().getAppValue("Template"));
+        assertTrue(logged("TrackingIO", "setRegisterWithAccountID g7"));
+        assertTrue(logged("HodoTrack", "resgisterReport"));
+        assertTrue(lastUrl(window).startsWith("javascript:_callback(\"cb1\",{})"));
+    }
+
+    @Test
+    public void secondLoginOpensCachedTemplateAndTheSameIdIsALogin() throws Exception {
+        GameHost host = new GameHost();
+        pageCall(login(host, "8", "1"), "Close", null, null);
+        assertFalse(((SDKDialog) SDKActionManager.getActionManager().getSDKDialog()).isShowing());
+
+        host.activity.channel.login(host.activity, host.cb(), host.account());
+        // The cached template opens at once: no download runs in the background first.
+        assertTrue(lastUrl(window()).matches("file://.*/default/+login.html"));
+        pageCall(pageShown(), "CallListener", loginData("8", "1"), null);
+        assertEquals(2, host.answers.size());
+        assertTrue(logged("TrackingIO", "setLoginSuccessBusiness g8"));
+        assertTrue(logged("HodoTrack", "loginReport"));
+    }
+
+    @Test
+    public void pageFailureAnswersFour() throws Exception {
+        GameHost host = new GameHost();
+        host.activity.channel.login(host.activity, host.cb(), host.account());
+        pageCall(pageShown(), "CallListener", new JSONArray().put("Login").put(new JSONObject().put("message", "fail")), null);
+        assertEquals(4, host.answers.get(0)[0]);
+        assertNull(UtilsManager.getSDK().getAppValue("access_token"));
+    }
+
+    @Test
+    public void logoutThenLoginSwitchesAccount() throws Exception {
+        GameHost host = new GameHost();
+        pageCall(login(host, "1", "0"), "Close", null, null);
+        host.activity.channel.logout(host.activity, host.cb());
+        assertEquals(22, host.answers.get(1)[0]);
+
+        host.activity.channel.login(host.activity, host.cb(), host.account());
+        assertNull(UtilsManager.getSDK().getAppValue("access_token"));
+        pageCall(pageShown(), "CallListener", loginData("2", "1"), null);
+        assertEquals(0, host.answers.get(2)[0]);
+        assertEquals("2", ((JSONObject) host.answers.get(2)[1]).getString("uid"));
+        assertEquals("token2", UtilsManager.getSDK().getAppValue("access_token"));
+        assertTrue(logged("TrackingIO", "setRegisterWithAccountID g2"));
+    }
+
+    @Test
+    public void logoutListenerCallsItsAction() throws Exception {
+        new GameHost();
+        final JSONObject[] got = new JSONObject[1];
+        JALLALIN.LogoutListener(new SDKListener() {
+            @Override
+            public void onComplete(JSONObject json) {
+                got[0] = json;
+            }
+        });
+        assertEquals("none", got[0].getString("message"));
+    }
+
+    @Test
+    public void unknownGameOpensNoWindow() throws Exception {
+        GameHost host = new GameHost();
+        setGameId(host, "9999");
+        JALLALIN.Login(null);
+        waitFor(() -> logged("Login", "\"code\":\"0\""));
+        assertNull(window());
+    }
+
+    @Test
+    public void unknownTemplateShowsErrorPage() throws Exception {
+        GameHost host = new GameHost();
+        setGameId(host, "1002");
+        host.activity.channel.login(host.activity, host.cb(), host.account());
+        HDWebViewWindow window = pageShown();
+        assertTrue(shadowOf((WebView) window.getWebView()).getLastLoadData().data.contains("无法显示此网页"));
+        assertTrue(window.isToolbar());
+        assertTrue(host.answers.isEmpty());
+    }
+
+    static void setGameId(GameHost host, String id) throws Exception {
+        shadowOf(host.activity.getPackageManager()).getInternalMutablePackageInfo(host.activity.getPackageName())
+                .applicationInfo.metaData.putString("HDAppId", id);
+    }
+}
