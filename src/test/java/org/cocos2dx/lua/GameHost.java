@@ -84,11 +84,15 @@ public class GameHost {
         return window == null ? null : shadowOf((WebView) window.getWebView()).getLastLoadedUrl();
     }
 
+    /** The url of the page that pageShown saw loaded, before the bridge was injected. */
+    public static String pageUrl;
+
     /** Waits until the current window shows a page (a file:// url, or the error page). */
     public static HDWebViewWindow pageShown() throws Exception {
         waitFor(() -> window() != null && (String.valueOf(lastUrl(window())).startsWith("file://")
                 || shadowOf((WebView) window().getWebView()).getLastLoadData() != null));
         HDWebViewWindow window = window();
+        pageUrl = lastUrl(window);
         shadowOf((WebView) window.getWebView()).getWebViewClient().onPageFinished(window.getWebView(), lastUrl(window));
         return window;
     }
