@@ -20,12 +20,14 @@ import java.util.List;
 
 public class LocationClient {
     private final Context context;
+    private final Geocoder geocoder;
     private final List<ReceiveListener> listeners = new ArrayList<ReceiveListener>();
     private boolean gps = true;
     private boolean started = false;
 
     public LocationClient(Context context) {
         this.context = context;
+        this.geocoder = new Geocoder(context);
     }
 
     public void closeGPS() {
@@ -95,7 +97,7 @@ public class LocationClient {
             point.put("x", String.valueOf(location.getLongitude()));
             point.put("y", String.valueOf(location.getLatitude()));
             JSONObject addr = new JSONObject();
-            List<Address> found = new Geocoder(context).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            List<Address> found = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             Address address = found == null || found.isEmpty() ? new Address(null) : found.get(0);
             addr.put("province", String.valueOf(address.getAdminArea()));
             addr.put("city", String.valueOf(address.getLocality()));
