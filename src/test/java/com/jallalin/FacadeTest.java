@@ -33,25 +33,15 @@ public class FacadeTest {
     @Test
     public void callRunsAnyActionAndToastsItsError() throws Exception {
         new GameHost();
-        final JSONObject[] got = new JSONObject[1];
+        GameHost.Answer got = new GameHost.Answer();
         JALLALIN.setData("coins", "9");
-        JALLALIN.Call("GetAppValue", new String[]{"coins"}, new SDKListener() {
-            @Override
-            public void onComplete(JSONObject json) {
-                got[0] = json;
-            }
-        });
-        assertEquals("9", got[0].optString("v"));
+        JALLALIN.Call("GetAppValue", new String[]{"coins"}, got);
+        assertEquals("9", got.json.optString("v"));
 
-        got[0] = null;
-        JALLALIN.Call("CreateRole", new String[]{"not json"}, new SDKListener() {
-            @Override
-            public void onComplete(JSONObject json) {
-                got[0] = json;
-            }
-        });
+        got.json = null;
+        JALLALIN.Call("CreateRole", new String[]{"not json"}, got);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("cannot be converted to JSONObject"));
-        assertEquals(null, got[0]);
+        assertEquals(null, got.json);
     }
 
     @Test

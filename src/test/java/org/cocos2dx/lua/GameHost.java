@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.jallalin.SDKListener;
 import com.jallalin.action.webview.HDWebViewWindow;
 import com.jallalin.manager.SDKActionManager;
 
@@ -43,6 +44,16 @@ public class GameHost {
             return true;
         } catch (Exception e) {
             return false;
+        }
+    }
+
+    /** An SDK listener that keeps the last answer it got. */
+    public static class Answer implements SDKListener {
+        public JSONObject json;
+
+        @Override
+        public void onComplete(JSONObject json) {
+            this.json = json;
         }
     }
 

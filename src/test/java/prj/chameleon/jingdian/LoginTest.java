@@ -16,7 +16,6 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.jallalin.JALLALIN;
-import com.jallalin.SDKListener;
 import com.jallalin.action.webview.HDWebViewWindow;
 import com.jallalin.action.webview.SDKDialog;
 import com.jallalin.manager.SDKActionManager;
@@ -105,14 +104,9 @@ public class LoginTest {
     @Test
     public void logoutListenerCallsItsAction() throws Exception {
         new GameHost();
-        final JSONObject[] got = new JSONObject[1];
-        JALLALIN.LogoutListener(new SDKListener() {
-            @Override
-            public void onComplete(JSONObject json) {
-                got[0] = json;
-            }
-        });
-        assertEquals("none", got[0].getString("message"));
+        GameHost.Answer got = new GameHost.Answer();
+        JALLALIN.LogoutListener(got);
+        assertEquals("none", got.json.getString("message"));
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.cocos2dx.lua.GameHost.pageCall;
 import static org.cocos2dx.lua.GameHost.pageShown;
 
 import com.jallalin.JALLALIN;
-import com.jallalin.SDKListener;
 import com.jallalin.action.webview.HDWebViewWindow;
 import com.jallalin.utils.UtilsManager;
 
@@ -86,17 +85,12 @@ public class PayTest {
     @Test
     public void userCenterOpensItsPage() throws Exception {
         new GameHost();
-        final JSONObject[] got = new JSONObject[1];
-        JALLALIN.UserCenter(new SDKListener() {
-            @Override
-            public void onComplete(JSONObject json) {
-                got[0] = json;
-            }
-        });
+        GameHost.Answer got = new GameHost.Answer();
+        JALLALIN.UserCenter(got);
         HDWebViewWindow window = pageShown();
         assertEquals("UserCenter", window.getTag());
         assertTrue(GameHost.pageUrl.matches("file://.*/default/+user_center.html"));
-        assertEquals("{}", got[0].toString());
+        assertEquals("{}", got.json.toString());
     }
 
     @Test

@@ -18,7 +18,6 @@ import android.view.View;
 
 import com.jallalin.Config;
 import com.jallalin.JALLALIN;
-import com.jallalin.SDKListener;
 import com.jallalin.cyrpt.DES;
 import com.jallalin.manager.SDKActionManager;
 import com.jallalin.utils.UtilsManager;
@@ -89,16 +88,11 @@ public class BridgeTest {
     @Test
     public void callListenerHandsThePageDataToTheGameAndAlertsWithoutData() throws Exception {
         new GameHost();
-        final JSONObject[] got = new JSONObject[1];
-        JALLALIN.RegisterListener("Share", new SDKListener() {
-            @Override
-            public void onComplete(JSONObject json) {
-                got[0] = json;
-            }
-        });
+        GameHost.Answer got = new GameHost.Answer();
+        JALLALIN.RegisterListener("Share", got);
         HDWebViewWindow window = open("Main", "http://api.gamesdk.example/main.html");
         pageCall(window, "CallListener", new JSONArray().put("Share").put(new JSONObject().put("n", 1)), "cb");
-        assertEquals(1, got[0].getInt("n"));
+        assertEquals(1, got.json.getInt("n"));
         assertEquals("javascript:_callback(\"cb\",{})", lastUrl(window));
 
         pageCall(window, "CallListener", new JSONArray().put("Share"), "cb2");
