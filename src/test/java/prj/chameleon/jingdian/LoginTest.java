@@ -12,7 +12,6 @@ import static org.cocos2dx.lua.GameHost.pageShown;
 import static org.cocos2dx.lua.GameHost.waitFor;
 import static org.cocos2dx.lua.GameHost.window;
 
-import android.view.View;
 import android.webkit.WebView;
 
 import com.jallalin.JALLALIN;
