@@ -13,7 +13,7 @@ public class Config {
 	
 	public static final String CACHE_PATH = "/"+SDK_DIR+"/cache/web/";
 	
-	public static final String API_URL = "http://api.gamesdk.example/index.php?r=";
+	public static final String API_URL = "https://api.gamesdk.example/index.php?r=";
 	/**
 	 * REPROT_URL is API_URL with the route appended after "r=".
 	 */

@@ -296,7 +296,7 @@ public class SDK implements ISDK{
 
     // 初始化上报信息
     public static void ReportData() {
-        String url = "http://api.sdk-report.example/index.php?r=log/log_treatment";
+        String url = "https://api.sdk-report.example/index.php?r=log/log_treatment";
         LogUtils.logInfo(SDK.class,"初始化上报的URL："+url);
         JSONObject tmp = new JSONObject();
         JSONObject tmp2 = new JSONObject();
@@ -344,6 +344,9 @@ public class SDK implements ISDK{
                     @Override
                     public void onResponse(JSONObject jsonObject) {
                         LogUtils.logInfo(SDK.class,"上报数据返回："+jsonObject);
+                        if (listener != null) {
+                            listener.onComplete(jsonObject);
+                        }
 
                     }
                 });

@@ -101,7 +101,7 @@ public class LocationClient {
             Address address = found == null || found.isEmpty() ? new Address(null) : found.get(0);
             addr.put("province", String.valueOf(address.getAdminArea()));
             addr.put("city", String.valueOf(address.getLocality()));
-            addr.put("street", String.valueOf(address.getThoroughfare()));
+            addr.putOpt("street", address.getThoroughfare()); // an address without a street has none
             JSONObject content = new JSONObject();
             content.put("point", point);
             content.put("addr", addr);

@@ -84,7 +84,7 @@ public class ChangeAccount extends Action {
                 waitingDialog.show();
             }
         });
-        String url = "http://api.sdk-report.example/index.php?r=game/setting";
+        String url = "https://api.sdk-report.example/index.php?r=game/setting";
         for (Map.Entry<String, String> entry : apiParams.entrySet()) {
             try {
                 url += "&" + entry.getKey() + "="
@@ -115,6 +115,9 @@ public class ChangeAccount extends Action {
                         if (listener != null){
                             listener.onComplete();
                         }
+                    }else if (listener != null){
+                        // No template to open: the caller hears of the failure instead.
+                        getListener().error(json.optString("message"),ChangeAccount.this);
                     }
                 } catch (JSONException e) {
                     activity.runOnUiThread(new Runnable() {
@@ -124,6 +127,9 @@ public class ChangeAccount extends Action {
                         }
                     });
                     e.printStackTrace();
+                    if (listener != null){
+                        getListener().error(e.getMessage(),ChangeAccount.this);
+                    }
                 }
             }
         });

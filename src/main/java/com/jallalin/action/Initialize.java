@@ -85,6 +85,9 @@ public class Initialize {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 LogUtils.logInfo(Initialize.class, "上报数据返回：" + jsonObject);
+                if (sdkListener != null) {
+                    sdkListener.onComplete(jsonObject);
+                }
             }
 
         });

@@ -147,6 +147,9 @@ public class Login extends Action {
 						if (listener != null) {
 							listener.onComplete();
 						}
+					} else if (listener != null) {
+						// No template to open: the caller hears of the failure instead.
+						getListener().error(json.optString("message"), Login.this);
 					}
 					LogUtils.logInfo(Login.class, "json: " + json.toString());
 				} catch (JSONException e) {
@@ -157,6 +160,9 @@ public class Login extends Action {
 						}
 					});
 					e.printStackTrace();
+					if (listener != null) {
+						getListener().error(e.getMessage(), Login.this);
+					}
 				}
 			}
 		});

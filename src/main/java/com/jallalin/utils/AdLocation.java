@@ -53,9 +53,8 @@ public class AdLocation {
                             locationListener.onComplete(jsonObject);
                         }
 
-                        // The listener is detached and the client stopped only after a successful
-                        // parse; a JSONException leaves it running with nothing passed to the
-                        // listener.
+                        // The listener is detached and the client stopped once a reply is parsed;
+                        // a reply that does not parse does the same and passes an empty object.
                         if (location != null) {
                             location.removeReceiveListeners();
                             location.stop();
@@ -67,6 +66,13 @@ public class AdLocation {
 
                 } catch (JSONException e) {
                     LogUtils.logInfo(AdLocation.class,"定位失败");
+                    if (location != null) {
+                        location.removeReceiveListeners();
+                        location.stop();
+                    }
+                    if (locationListener != null) {
+                        locationListener.onComplete(new JSONObject());
+                    }
                 }
 
             }

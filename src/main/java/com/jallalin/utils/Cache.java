@@ -76,8 +76,7 @@ public class Cache {
 
         int num = 1;
         File file = new File(path2);
-        // Only the folder's existence is checked, so a folder left by an unzip that failed partway
-        // is reused as if complete.
+        // Only the folder's existence is checked; an unzip that fails partway removes its folder.
         if (!file.exists()) {
             new DownloadFile(url, pathFile, num, new DownloadFile.DownloadFileListener() {
                 @Override
@@ -95,27 +94,34 @@ public class Cache {
                             }
                         });
                     } else {
+                        String unzipped = path2;
                         try {
                             ZipUtils.upZipFile(result, path);
                             LogUtils.logInfo(Cache.class, "解压完成");
                             File file1 = new File(result);
                             file1.delete();
-                            // The dialog is cancelled only on a successful unzip; on a zip error
-                            // it stays shown, and the listener still receives path2.
                             waitingDialog.cancel();
 
                         } catch (ZipException e) {
                             LogUtils.logInfo(Cache.class,"解压出现异常");
                             e.printStackTrace();
+                            unzipped = "error";
                         } catch (IOException e) {
                             LogUtils.logInfo(Cache.class,"解压出现异常");
                             e.printStackTrace();
+                            unzipped = "error";
                         }
+                        if (unzipped.equals("error")) {
+                            // A partly unzipped folder would pass for a cached one next time.
+                            delFolder(path2);
+                            waitingDialog.cancel();
+                        }
+                        final String response = unzipped;
                         final Activity activity = (Activity) UtilsManager.getContext();
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                listener.onComplete(path2);
+                                listener.onComplete(response);
                             }
                         });
 

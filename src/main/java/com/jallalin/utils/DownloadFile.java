@@ -4,9 +4,12 @@ import android.annotation.SuppressLint;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class DownloadFile {
 
@@ -84,6 +87,9 @@ public class DownloadFile {
                 URL url=new URL(downloadUrl);
                 URLConnection conn= url.openConnection();
                 int fileSize=conn.getContentLength();
+                if (conn instanceof HttpURLConnection) {
+                    ((HttpURLConnection) conn).disconnect();
+                }
                 // A length of -1 means the server sent no usable length; that and an empty body
                 // both report error without starting any thread.
                 if (fileSize <= 0) {
@@ -94,6 +100,8 @@ public class DownloadFile {
                     blockSize = fileSize % threadNum == 0 ? fileSize / threadNum : fileSize / threadNum +1;
 
                     File file = new File(filePath);
+                    final AtomicInteger finished = new AtomicInteger();
+                    final AtomicBoolean failed = new AtomicBoolean();
 
                     //启动线程分段下载各自负责的数据
                     for (int i = 0; i < threads.length; i++) {
@@ -102,12 +110,13 @@ public class DownloadFile {
                             @Override
                             public void onComplete(String path) {
                                 if (path.equals(error)) {
-                                    downloadListener.onComplete(error);
-                                } else {
-                                    // This inner listener fires once per segment thread, so the
-                                    // outer listener can be called several times, each time with
-                                    // either error or the non-error text.
-                                    downloadListener.onComplete("这里下载完");
+                                    failed.set(true);
+                                }
+                                // This inner listener fires once per segment thread; the outer
+                                // listener is called once, when the last segment is done, with
+                                // error if any segment failed.
+                                if (finished.incrementAndGet() == threadNum) {
+                                    downloadListener.onComplete(failed.get() ? error : "这里下载完");
                                 }
                             }
                         });

@@ -46,5 +46,18 @@ public class AdLocationTest {
         waitFor(() -> got[0] != null);
         assertEquals("上海市,黄浦区,南京东路", got[0].getString("position"));
         assertEquals("31.2304,121.4737", got[0].getString("latlong"));
+
+        // An address without a street: the reply lacks "street", and the listener gets an empty object.
+        address.setThoroughfare(null);
+        got[0] = null;
+        AdLocation.getLocation(new AdLocation.LocationListener() {
+            @Override
+            public void onComplete(JSONObject response) {
+                got[0] = response;
+            }
+        });
+        shadowOf((Geocoder) ReflectionHelpers.getField(AdLocation.location, "geocoder")).setFromLocation(Collections.singletonList(address));
+        waitFor(() -> got[0] != null);
+        assertEquals(0, got[0].length());
     }
 }

@@ -23,5 +23,6 @@ public class AppActivityTest {
         assertNotNull(Push.GetClientid());
         assertTrue(Push.IsPushTurnedOn());
         assertTrue(GameHost.logged("HodoTrack", "initReport appKey=report-app-key channelId=1"));
+        GameHost.waitFor(() -> GameHost.logged("SDK", "上报数据返回：{\"code\":\"1\"}"));
     }
 }

@@ -9,11 +9,14 @@ import static org.cocos2dx.lua.GameHost.lastUrl;
 import static org.cocos2dx.lua.GameHost.logged;
 import static org.cocos2dx.lua.GameHost.pageCall;
 import static org.cocos2dx.lua.GameHost.pageShown;
+import static org.cocos2dx.lua.GameHost.pageUrl;
 import static org.cocos2dx.lua.GameHost.waitFor;
 import static org.cocos2dx.lua.GameHost.window;
 
+import android.util.Base64;
 import android.webkit.WebView;
 
+import com.jallalin.Config;
 import com.jallalin.JALLALIN;
 import com.jallalin.action.webview.HDWebViewWindow;
 import com.jallalin.action.webview.SDKDialog;
@@ -26,6 +29,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -109,12 +116,35 @@ public class LoginTest {
     }
 
     @Test
-    public void unknownGameOpensNoWindow() throws Exception {
+    public void unknownGameAnswersFourAndOpensNoWindow() throws Exception {
         GameHost host = new GameHost();
         setGameId(host, "9999");
-        JALLALIN.Login(null);
-        waitFor(() -> logged("Login", "\"code\":\"0\""));
+        host.activity.channel.login(host.activity, host.cb(), host.account());
+        waitFor(() -> !host.answers.isEmpty());
+        assertEquals(4, host.answers.get(0)[0]);
         assertNull(window());
+    }
+
+    @Test
+    public void changeAccountWithoutTemplateFetchesSettingsOrFails() throws Exception {
+        GameHost host = new GameHost();
+        GameHost.Answer got = new GameHost.Answer();
+        JALLALIN.ChangeAccount(got);
+        assertTrue(pageShown().getTag().equals("Login") && pageUrl.matches("file://.*/default/+login.html"));
+
+        pageCall(window(), "Close", null, null);
+        UtilsManager.getSDK().removeAppValue("Template");
+        setGameId(host, "1004");
+        JALLALIN.ChangeAccount(got);
+        waitFor(() -> got.json.has("Message"));
+        assertFalse(((SDKDialog) SDKActionManager.getActionManager().getSDKDialog()).isShowing());
+    }
+
+    /** The error page, as the window got it. */
+    static String errorPage(HDWebViewWindow window) {
+        ShadowWebView.LoadData data = shadowOf((WebView) window.getWebView()).getLastLoadData();
+        assertEquals("base64", data.encoding);
+        return new String(Base64.decode(data.data, Base64.DEFAULT), StandardCharsets.UTF_8);
     }
 
     @Test
@@ -123,9 +153,19 @@ public class LoginTest {
         setGameId(host, "1002");
         host.activity.channel.login(host.activity, host.cb(), host.account());
         HDWebViewWindow window = pageShown();
-        assertTrue(shadowOf((WebView) window.getWebView()).getLastLoadData().data.contains("无法显示此网页"));
+        assertTrue(errorPage(window).contains("无法显示此网页"));
+        assertTrue(errorPage(window).contains("background: #b3d4fc;") && errorPage(window).endsWith("</html>"));
         assertTrue(window.isToolbar());
         assertTrue(host.answers.isEmpty());
+    }
+
+    @Test
+    public void cutArchiveShowsErrorPageAndKeepsNoFolder() throws Exception {
+        GameHost host = new GameHost();
+        setGameId(host, "1003");
+        host.activity.channel.login(host.activity, host.cb(), host.account());
+        assertTrue(errorPage(pageShown()).contains("无法显示此网页"));
+        assertFalse(new File(UtilsManager.getSDK().getStorageState() + Config.CACHE_PATH + "broken").exists());
     }
 
     static void setGameId(GameHost host, String id) throws Exception {

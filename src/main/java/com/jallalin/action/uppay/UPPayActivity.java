@@ -19,6 +19,8 @@ public class UPPayActivity extends Activity {
     public final static int PLUGIN_NOT_INSTALLED = -1;
     // 插件需要更新
     public final static int PLUGIN_NEED_UPGRADE = 2;
+    // 未装插件时给调用方的结果
+    private final static String CANCEL_RESULT = "{\"status\":\"1000\",\"message\":\"支付取消\"}";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,6 +40,8 @@ public class UPPayActivity extends Activity {
             builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     UPPayAssistEx.installUPPayPlugin(UPPayActivity.this);
+                    // 未支付，按取消回调
+                    Uppay.entity.Callback(CANCEL_RESULT);
 
                     dialog.dismiss();
                     UPPayActivity.this.finish();
@@ -46,6 +50,7 @@ public class UPPayActivity extends Activity {
 
             builder.setPositiveButton("取消", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
+                    Uppay.entity.Callback(CANCEL_RESULT);
                     dialog.dismiss();
                     UPPayActivity.this.finish();
                 }

@@ -3,6 +3,7 @@ package com.jallalin.action.webview;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
+import android.util.Base64;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -14,6 +15,7 @@ import com.hodo.reportsdk.utils.LogUtils;
 
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -281,7 +283,8 @@ public class HDWebView extends WebView {
                             "</script>"+
                             "</html>";
 
-                    webView.loadData(errHtml, "text/html; charset=UTF-8", null);
+                    webView.loadData(Base64.encodeToString(errHtml.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING),
+                            "text/html; charset=UTF-8", "base64");
                 }else{
                     webView.superLoadUrl(data);
                 }
@@ -321,6 +324,9 @@ public class HDWebView extends WebView {
                 params = tmp.toArray(new String[tmp.size()]);
             }
         } catch (Exception e) {
+            // Params that are not a JSON array would run the action with none.
+            e.printStackTrace();
+            return;
         }
 
         final HDWebView view = this;

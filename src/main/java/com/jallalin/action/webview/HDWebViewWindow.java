@@ -2,6 +2,7 @@ package com.jallalin.action.webview;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
@@ -24,6 +25,8 @@ public class HDWebViewWindow extends LinearLayout implements IHDWebViewWindow {
 
     private Animation inAnimation;
     private Animation outAnimation;
+    private Animation.AnimationListener inListener;
+    private Animation.AnimationListener outListener;
 
     public HDWebViewWindow(Context context, String name, Map<String, String> params, ISDKDialog dialog) {
         super(context);
@@ -43,7 +46,8 @@ public class HDWebViewWindow extends LinearLayout implements IHDWebViewWindow {
         this.setTag(name);
         this.setVisibility(View.GONE);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= 19
+                && (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
@@ -81,6 +85,7 @@ public class HDWebViewWindow extends LinearLayout implements IHDWebViewWindow {
     }
 
     private Animation getInAnimation(final Animation.AnimationListener listener, final HDWebViewWindow window) {
+        inListener = listener;
         if (inAnimation == null) {
             inAnimation = AnimationBuilder.builder(AnimationBuilder.DIALOG_ANIMATION)[AnimationBuilder.ENTER];
 
@@ -89,20 +94,20 @@ public class HDWebViewWindow extends LinearLayout implements IHDWebViewWindow {
                 @Override
                 public void onAnimationStart(Animation animation) {
                     window.show();
-                    if (listener != null)
-                        listener.onAnimationStart(animation);
+                    if (inListener != null)
+                        inListener.onAnimationStart(animation);
                 }
 
                 @Override
                 public void onAnimationRepeat(Animation animation) {
-                    if (listener != null)
-                        listener.onAnimationRepeat(animation);
+                    if (inListener != null)
+                        inListener.onAnimationRepeat(animation);
                 }
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    if (listener != null)
-                        listener.onAnimationEnd(animation);
+                    if (inListener != null)
+                        inListener.onAnimationEnd(animation);
                 }
             });
         } else {
@@ -112,27 +117,28 @@ public class HDWebViewWindow extends LinearLayout implements IHDWebViewWindow {
     }
 
     public Animation getOutAnimation(final Animation.AnimationListener listener, final HDWebViewWindow window) {
+        outListener = listener;
         if (outAnimation == null) {
             outAnimation = AnimationBuilder.builder(AnimationBuilder.DIALOG_ANIMATION)[AnimationBuilder.EXIT];
 
             outAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    if (listener != null)
-                        listener.onAnimationStart(animation);
+                    if (outListener != null)
+                        outListener.onAnimationStart(animation);
                 }
 
                 @Override
                 public void onAnimationRepeat(Animation animation) {
-                    if (listener != null)
-                        listener.onAnimationRepeat(animation);
+                    if (outListener != null)
+                        outListener.onAnimationRepeat(animation);
                 }
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     window.hidden();
-                    if (listener != null)
-                        listener.onAnimationEnd(animation);
+                    if (outListener != null)
+                        outListener.onAnimationEnd(animation);
                 }
             });
         } else {

@@ -51,13 +51,17 @@ public class UPPayActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(pay.isFinishing());
         assertFalse(logged("UPPayAssistEx", "installUPPayPlugin"));
+        assertEquals(CANCELLED, lastUrl(window[0]));
 
         pay = startPay(host, window);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(logged("UPPayAssistEx", "installUPPayPlugin"));
         assertTrue(pay.isFinishing());
+        assertEquals(CANCELLED, lastUrl(window[0]));
     }
+
+    static final String CANCELLED = "javascript:_callback(\"cb\",{\"status\":\"1000\",\"message\":\"支付取消\"})";
 
     @Test
     public void payResultsReachThePage() throws Exception {

@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.animation.Animation;
 
 import com.jallalin.Config;
 import com.jallalin.JALLALIN;
@@ -32,6 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
@@ -142,6 +146,37 @@ public class BridgeTest {
         pageCall(again, "Remove", null, null);
         assertFalse(dialog.isShowing());
         assertNull(again.getParent());
+    }
+
+    @Test
+    public void eachShowAndHideTellsItsOwnListener() throws Exception {
+        new GameHost();
+        HDWebViewWindow window = open("Main", "http://api.gamesdk.example/main.html");
+        animate();
+        List<String> heard = new ArrayList<String>();
+        for (String name : new String[]{"first", "second"}) {
+            Animation.AnimationListener listener = new Animation.AnimationListener() {
+                @Override
+                public void onAnimationStart(Animation animation) {
+                    heard.add(name + " start");
+                }
+
+                @Override
+                public void onAnimationRepeat(Animation animation) {
+                }
+
+                @Override
+                public void onAnimationEnd(Animation animation) {
+                    heard.add(name + " end");
+                }
+            };
+            window.show(listener);
+            animate();
+            window.hidden(listener);
+            animate();
+        }
+        assertEquals(Arrays.asList("first start", "first end", "first start", "first end",
+                "second start", "second end", "second start", "second end"), heard);
     }
 
     @Test
