@@ -35,12 +35,13 @@ public class AdLocationTest {
         address.setThoroughfare("南京东路");
 
         final JSONObject[] got = new JSONObject[1];
-        AdLocation.getLocation(new AdLocation.LocationListener() {
+        AdLocation.LocationListener keep = new AdLocation.LocationListener() {
             @Override
             public void onComplete(JSONObject response) {
                 got[0] = response;
             }
-        });
+        };
+        AdLocation.getLocation(keep);
         Geocoder geocoder = ReflectionHelpers.getField(AdLocation.location, "geocoder");
         shadowOf(geocoder).setFromLocation(Collections.singletonList(address));
         waitFor(() -> got[0] != null);
@@ -50,12 +51,7 @@ public class AdLocationTest {
         // An address without a street: the reply lacks "street", and the listener gets an empty object.
         address.setThoroughfare(null);
         got[0] = null;
-        AdLocation.getLocation(new AdLocation.LocationListener() {
-            @Override
-            public void onComplete(JSONObject response) {
-                got[0] = response;
-            }
-        });
+        AdLocation.getLocation(keep);
         shadowOf((Geocoder) ReflectionHelpers.getField(AdLocation.location, "geocoder")).setFromLocation(Collections.singletonList(address));
         waitFor(() -> got[0] != null);
         assertEquals(0, got[0].length());

@@ -153,8 +153,9 @@ public class LoginTest {
         setGameId(host, "1002");
         host.activity.channel.login(host.activity, host.cb(), host.account());
         HDWebViewWindow window = pageShown();
-        assertTrue(errorPage(window).contains("无法显示此网页"));
-        assertTrue(errorPage(window).contains("background: #b3d4fc;") && errorPage(window).endsWith("</html>"));
+        String page = errorPage(window);
+        assertTrue(page.contains("无法显示此网页"));
+        assertTrue(page.contains("background: #b3d4fc;") && page.endsWith("</html>"));
         assertTrue(window.isToolbar());
         assertTrue(host.answers.isEmpty());
     }

@@ -40,7 +40,6 @@ public class UPPayActivity extends Activity {
             builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     UPPayAssistEx.installUPPayPlugin(UPPayActivity.this);
-                    // 未支付，按取消回调
                     Uppay.entity.Callback(CANCEL_RESULT);
 
                     dialog.dismiss();
