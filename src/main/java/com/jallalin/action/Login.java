@@ -111,11 +111,11 @@ public class Login extends Action {
 		String url = "https://api.sdk-host.example/index.php?r=game/setting";
 
 		LogUtils.logInfo(Login.class, "登录之前的" + url);
-		Iterator entries = params.entrySet().iterator();
+		Iterator<Map.Entry<String, String>> entries = params.entrySet().iterator();
 		while (entries.hasNext()) {
-			Map.Entry entry = (Map.Entry) entries.next();
-			String key = (String) entry.getKey();
-			String value = (String) entry.getValue();
+			Map.Entry<String, String> entry = entries.next();
+			String key = entry.getKey();
+			String value = entry.getValue();
 			try {
                 url += "&" + key + "=" + URLEncoder.encode(value, "utf-8");
 			} catch (UnsupportedEncodingException e) {

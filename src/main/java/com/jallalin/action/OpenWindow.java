@@ -21,10 +21,10 @@ public class OpenWindow extends Action {
 
 	@Override
 	public void action() throws Exception {
-		String name = (String) getParams().get("name");
-		String url = (String) getParams().get("url");
+		String name = getParams().get("name");
+		String url = getParams().get("url");
 		LogUtils.logInfo(OpenWindow.class,"执行什么操作："+name);
-		String paramsString = (String) getParams().get("params");
+		String paramsString = getParams().get("params");
 		Map<String, String> params = JSONUtils.toMap(paramsString);
 		HDWebViewWindow parent = null;
 		if (HDWebViewWindow.class.isInstance(getInvoke())) {

@@ -23,7 +23,7 @@ public class Order extends Login {
 
 	@Override
     public void action() throws Exception {
-		final String params = (String) getParams().get("params");
+		final String params = getParams().get("params");
 		String Template=getSDK().getAppValue("Template");
 		LogUtils.logInfo(Order.class, "template:" + Template);
 		if (Template == null || Template.isEmpty()) {

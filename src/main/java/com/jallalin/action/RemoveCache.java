@@ -14,7 +14,7 @@ public class RemoveCache extends Action {
 
 	@Override
     public void action() throws Exception {
-		Cache.removeCache((String) getParams().get("name"));
+		Cache.removeCache(getParams().get("name"));
 		getListener().callback(new JSONObject(), this);
 	}
 

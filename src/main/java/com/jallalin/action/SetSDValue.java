@@ -13,7 +13,7 @@ public class SetSDValue extends Action {
 
     @Override
     public void action() throws Exception {
-        getSDK().addGlobalValue((String) getParams().get("name"), (String) getParams().get("value"));
+        getSDK().addGlobalValue(getParams().get("name"), getParams().get("value"));
         getSDK().saveGlobalValues();
         getListener().callback(new JSONObject(), this);
     }

@@ -13,7 +13,7 @@ public class SetValue extends Action {
 
 	@Override
     public void action() throws Exception {
-		getSDK().addAppValue((String) getParams().get("name"), (String) getParams().get("value"));
+		getSDK().addAppValue(getParams().get("name"), getParams().get("value"));
 		getSDK().saveAppValues();
 		getListener().callback(new JSONObject(), this);
 	}

@@ -15,8 +15,8 @@ public class UpdateCache extends Action {
 
 	@Override
     public void action() throws Exception {
-		Cache.removeCache((String) getParams().get("name"));
-		Cache.get((String) getParams().get("name"), new Cache.CacheListener() {
+		Cache.removeCache(getParams().get("name"));
+		Cache.get(getParams().get("name"), new Cache.CacheListener() {
 			@Override
 			public void onComplete(String url) {
 				JSONObject json = new JSONObject();

@@ -21,7 +21,7 @@ public class Uppay extends Action {
     @Override
     public void action() throws Exception {
         Intent intent = new Intent(getSDK().getContext(), UPPayActivity.class);
-        intent.putExtra("tn", (String) getParams().get("tn"));
+        intent.putExtra("tn", getParams().get("tn"));
         getSDK().getContext().startActivity(intent);
     }
 
