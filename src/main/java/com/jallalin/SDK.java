@@ -216,11 +216,6 @@ public class SDK implements ISDK{
     public String getStorageState() {
         String path = "";
         boolean sdCardExist = Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
-        boolean SDCardCanWrite = false;
-        PackageManager pm = getContext().getPackageManager();
-        if ( PackageManager.PERMISSION_GRANTED == pm.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", getContext().getPackageName()) ){
-            SDCardCanWrite = false;
-        }
         if (sdCardExist){
             path = getContext().getExternalFilesDir(null).getPath();
             path = String.format("%s/%s/",path,Config.SDK_DIR);

@@ -22,9 +22,6 @@ public class HDResume extends Action {
 
     @Override
     public String[] getParamNames() {
-        String[] keys = new String[]{
-
-        };
-        return keys;
+        return new String[]{};
     }
 }

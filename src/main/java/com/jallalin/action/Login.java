@@ -170,9 +170,6 @@ public class Login extends Action {
 
 	@Override
 	public String[] getParamNames() {
-		String[] keys = new String[]{
-
-		};
-		return keys;
+		return new String[]{};
 	}
 }

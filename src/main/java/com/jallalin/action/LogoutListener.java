@@ -25,9 +25,6 @@ public class LogoutListener extends Action {
 
 	@Override
 	public String[] getParamNames() {
-		String[] keys = new String[]{
-
-		};
-		return keys;
+		return new String[]{};
 	}
 }

@@ -37,9 +37,8 @@ public class OpenWindow extends Action {
 
 	@Override
 	public String[] getParamNames() {
-		String[] keys = new String[]{
+		return new String[]{
 				"name", "url", "params"
 		};
-		return keys;
 	}
 }

@@ -53,9 +53,8 @@ public class Order extends Login {
 
 	@Override
 	public String[] getParamNames() {
-		String[] keys = new String[]{
+		return new String[]{
 				"params"
 		};
-		return keys;
 	}
 }

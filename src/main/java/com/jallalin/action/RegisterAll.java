@@ -20,9 +20,6 @@ public class RegisterAll extends Action {
 
     @Override
     public String[] getParamNames() {
-        String[] keys = new String[]{
-
-        };
-        return keys;
+        return new String[]{};
     }
 }

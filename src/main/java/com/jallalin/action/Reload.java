@@ -35,9 +35,6 @@ public class Reload extends Action {
 
     @Override
     public String[] getParamNames() {
-        String[] keys = new String[]{
-
-        };
-        return keys;
+        return new String[]{};
     }
 }

@@ -24,9 +24,6 @@ public class Remove extends Action {
 
 	@Override
 	public String[] getParamNames() {
-		String[] keys = new String[]{
-
-		};
-		return keys;
+		return new String[]{};
 	}
 }

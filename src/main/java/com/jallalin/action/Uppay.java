@@ -27,10 +27,9 @@ public class Uppay extends Action {
 
     @Override
     public String[] getParamNames() {
-        String[] keys = new String[]{
+        return new String[]{
                 "tn"
         };
-        return keys;
     }
 
 

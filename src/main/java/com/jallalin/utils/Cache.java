@@ -177,9 +177,7 @@ public class Cache {
     public static void delFolder(String folderPath) {
         try {
             delAllFile(folderPath);
-            String filePath = folderPath;
-            filePath = filePath.toString();
-            File myFilePath = new File(filePath);
+            File myFilePath = new File(folderPath);
             myFilePath.delete();
         } catch (Exception e) {
             System.out.println("删除文件夹操作出错");

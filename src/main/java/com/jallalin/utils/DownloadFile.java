@@ -37,7 +37,6 @@ public class DownloadFile {
     @SuppressLint("NewApi")
     public void execute()
     {
-        final  String  pathfile=filePath;
         DownloadTask   task=new DownloadTask(downloadUrl, threadNum, filePath, new DownloadFileListener() {
 
             @Override
@@ -53,7 +52,7 @@ public class DownloadFile {
                 {
                     // Hands the caller the configured path, not the string the task passed in, so
                     // only the error marker is forwarded as is.
-                    downloadListener.onComplete(pathfile);
+                    downloadListener.onComplete(filePath);
                 }
 
             }

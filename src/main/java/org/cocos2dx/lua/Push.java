@@ -80,15 +80,11 @@ public class Push
 
     public static boolean IsPushTurnedOn()
     {
-        boolean bOn = PushManager.getInstance().isPushTurnedOn(mainActivity.getApplicationContext());
-
-        return bOn;
+        return PushManager.getInstance().isPushTurnedOn(mainActivity.getApplicationContext());
     }
 
     public static String GetVersion()
     {
-        String sVersion = PushManager.getInstance().getVersion(mainActivity.getApplicationContext());
-
-        return sVersion;
+        return PushManager.getInstance().getVersion(mainActivity.getApplicationContext());
     }
 }

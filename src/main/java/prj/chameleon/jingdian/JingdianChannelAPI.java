@@ -129,7 +129,7 @@ public class JingdianChannelAPI extends SingleSDKChannelAPI.SingleSDK {
                         }
                         // A "logout" message delivered through the login listener is routed to the
                         // account listener.
-                        if (jsonObject.getString("message").equals("logout")) {
+                        if (message.equals("logout")) {
                             accountActionListener.onAccountLogout();
                         }
                         if (message.equals("fail")) {
