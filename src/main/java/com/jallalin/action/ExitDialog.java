@@ -39,9 +39,6 @@ public class ExitDialog extends Dialog{
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    this.setCanceledOnTouchOutside(false); 
 	    this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.setCanceledOnTouchOutside(false);
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         main = new LinearLayout(UtilsManager.getContext());
         // 设置主框架的方向，Vertical为垂直方向
         main.setOrientation(LinearLayout.VERTICAL);

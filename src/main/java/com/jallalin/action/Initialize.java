@@ -57,7 +57,6 @@ public class Initialize {
             chushitmp.put("roleid", "0");
             chushitmp.put("rolename", "0");
             chushitmp.put("rolelevel", "0");
-            chushitmp.put("kind", "0");
             chushitmp.put("career", "0");
             chushitmp.put("issue_shop", "1");
             String baseInfo = BaseInfo.getAttributesString();

@@ -42,11 +42,6 @@ public class WaitingDialog extends Dialog {
 		// A zero color is fully transparent, so only the white inner box shows.
 		this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-
-		this.setCanceledOnTouchOutside(false);
-		this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-
 		// Views are built with the UtilsManager context rather than the dialog's own.
 		main = new LinearLayout(UtilsManager.getContext());
 
