@@ -38,7 +38,7 @@ public class ExitDialog extends Dialog{
 	private void init(){
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    this.setCanceledOnTouchOutside(false); 
-	    this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+	    this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         main = new LinearLayout(UtilsManager.getContext());
         // 设置主框架的方向，Vertical为垂直方向
         main.setOrientation(LinearLayout.VERTICAL);

@@ -39,8 +39,8 @@ public class WaitingDialog extends Dialog {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		this.setCanceledOnTouchOutside(false);
-		// A zero color is fully transparent, so only the white inner box shows.
-		this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// The window itself is transparent, so only the white inner box shows.
+		this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		// Views are built with the UtilsManager context rather than the dialog's own.
 		main = new LinearLayout(UtilsManager.getContext());

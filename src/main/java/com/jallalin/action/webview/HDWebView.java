@@ -148,12 +148,12 @@ public class HDWebView extends WebView {
             loadAction(url);
         } else if(HDWebView.isCacheRequest(url)){
             this.getWebViewWindow().setToolbar(false);
-            this.setBackgroundColor(0);
+            this.setBackgroundColor(Color.TRANSPARENT);
             this.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             loadCache(url);
         } else if(HDWebView.isLocalRequest(url)){
             this.getWebViewWindow().setToolbar(false);
-            this.setBackgroundColor(0);
+            this.setBackgroundColor(Color.TRANSPARENT);
             this.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             superLoadUrl(url);
         }else {

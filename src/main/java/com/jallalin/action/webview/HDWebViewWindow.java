@@ -46,7 +46,7 @@ public class HDWebViewWindow extends LinearLayout implements IHDWebViewWindow {
         this.setTag(name);
         this.setVisibility(View.GONE);
 
-        if (Build.VERSION.SDK_INT >= 19
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                 && (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }

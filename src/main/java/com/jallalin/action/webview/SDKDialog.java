@@ -36,7 +36,7 @@ public class SDKDialog extends Dialog implements ISDKDialog {
 	private void init() {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setCanceledOnTouchOutside(false);
-		this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		main = new LinearLayout(getContext());
 		main.setOrientation(LinearLayout.VERTICAL);
