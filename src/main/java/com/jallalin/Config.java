@@ -15,8 +15,8 @@ public class Config {
 	
 	public static final String API_URL = "https://api.gamesdk.example/index.php?r=";
 	/**
-	 * REPROT_URL is API_URL with the route appended after "r=".
+	 * REPORT_URL is API_URL with the route appended after "r=".
 	 */
-	public static final String REPROT_URL = API_URL+"pay/upGradeGameUserRoles";
+	public static final String REPORT_URL = API_URL+"pay/upGradeGameUserRoles";
 	public static final String DOWNLOAD_CACHE_URL = "https://cache.gamesdk.example/index.php?r=cache/index&name=";
 }

@@ -44,7 +44,7 @@ public class JALLALIN {
         initReport(activity);
         JALLALIN.entity = new SDK(activity);
         Initialize.init(activity);
-        Initialize.sdkInt(new SDKListener() {
+        Initialize.sdkInit(new SDKListener() {
             @Override
             public void onComplete(JSONObject json) {
                 if (listener != null) {

@@ -229,12 +229,12 @@ public class SDK implements ISDK{
     public String getGlobalStorageState() {
         String path = "";
         boolean sdCardExist = Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
-        boolean SDCardCanWrite = false;
+        boolean sdCardCanWrite = false;
         PackageManager pm = getContext().getPackageManager();
         if ( PackageManager.PERMISSION_GRANTED == pm.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", getContext().getPackageName()) ){
-            SDCardCanWrite = true;
+            sdCardCanWrite = true;
         }
-        if (sdCardExist && SDCardCanWrite){
+        if (sdCardExist && sdCardCanWrite){
             path = Environment.getExternalStorageDirectory().getPath();
             path = String.format("%s/%s/",path,Config.SDK_DIR);
         }else {
@@ -293,32 +293,32 @@ public class SDK implements ISDK{
     public static void ReportData() {
         String url = "https://api.sdk-report.example/index.php?r=log/log_treatment";
         LogUtils.logInfo(SDK.class,"初始化上报的URL："+url);
-        JSONObject tmp = new JSONObject();
-        JSONObject tmp2 = new JSONObject();
-        JSONObject tmp3 = new JSONObject();
-        JSONObject chushitmp = new JSONObject();
+        JSONObject report = new JSONObject();
+        JSONObject startLog = new JSONObject();
+        JSONObject logs = new JSONObject();
+        JSONObject startParams = new JSONObject();
         try {
-            chushitmp.put("pNum", "0");
-            chushitmp.put("money", "0");
-            chushitmp.put("num", "0");
-            chushitmp.put("area", "0");
-            chushitmp.put("type", "0");
-            chushitmp.put("kind", "0");
-            chushitmp.put("cKind", "0");
-            chushitmp.put("roleid", "0");
-            chushitmp.put("rolename", "0");
-            chushitmp.put("rolelevel", "0");
-            chushitmp.put("career", "0");
-            chushitmp.put("issue_shop", "1");
-            tmp2.put("Name", "启动");
-            tmp2.put("Params", chushitmp);
-            tmp3.put("1", tmp2);
-            tmp.put("LOGS", tmp3);
-            tmp.put("BASEINFO", BaseInfo.getAttributesJson());
-            LogUtils.logInfo(SDK.class,"初始化上报："+tmp.toString());
-            JSONObject tmp1 = new JSONObject();
-            tmp1.put("s", DES.encryptDES(tmp.toString()));
-            RequestReport(url, tmp1, new SDKListener() {
+            startParams.put("pNum", "0");
+            startParams.put("money", "0");
+            startParams.put("num", "0");
+            startParams.put("area", "0");
+            startParams.put("type", "0");
+            startParams.put("kind", "0");
+            startParams.put("cKind", "0");
+            startParams.put("roleid", "0");
+            startParams.put("rolename", "0");
+            startParams.put("rolelevel", "0");
+            startParams.put("career", "0");
+            startParams.put("issue_shop", "1");
+            startLog.put("Name", "启动");
+            startLog.put("Params", startParams);
+            logs.put("1", startLog);
+            report.put("LOGS", logs);
+            report.put("BASEINFO", BaseInfo.getAttributesJson());
+            LogUtils.logInfo(SDK.class,"初始化上报："+report.toString());
+            JSONObject request = new JSONObject();
+            request.put("s", DES.encryptDES(report.toString()));
+            RequestReport(url, request, new SDKListener() {
                 @Override
                 public void onComplete(JSONObject json) {
 

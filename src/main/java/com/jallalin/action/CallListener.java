@@ -19,9 +19,9 @@ public class CallListener extends Action{
     }
     @Override
     public void action() throws Exception {
-        String one = getParams().get(NAME);
+        String name = getParams().get(NAME);
         //找到对应的监听器
-        SDKListener listener = getSDK().getSDKListener(one);
+        SDKListener listener = getSDK().getSDKListener(name);
         if (listener != null) {
             // 调用该对应的监听器
             String data = getParams().get(DATA);

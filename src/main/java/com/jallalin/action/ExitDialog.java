@@ -23,8 +23,8 @@ public class ExitDialog extends Dialog{
 
     TextView content;
 
-    LinearLayout main1;
-    LinearLayout.LayoutParams lp_main1;
+    LinearLayout box;
+    LinearLayout.LayoutParams lp_box;
 
 	LinearLayout.LayoutParams lp_content;
 
@@ -58,30 +58,30 @@ public class ExitDialog extends Dialog{
         progressBar.setLayoutParams(lp_progressBar);
 
         // 建立第二级
-        main1 = new LinearLayout(UtilsManager.getContext());
+        box = new LinearLayout(UtilsManager.getContext());
         // 设置框架的方向，Horizontal为水平方向
-        main1.setOrientation(LinearLayout.HORIZONTAL);
+        box.setOrientation(LinearLayout.HORIZONTAL);
         // 设置背景
-        main1.setBackgroundColor(Color.WHITE);
+        box.setBackgroundColor(Color.WHITE);
         // 设置控件的位置，居中
-        main1.setGravity(Gravity.CENTER);
+        box.setGravity(Gravity.CENTER);
         int width = 0;
-        Configuration newConfig = UtilsManager.getContext().getResources().getConfiguration();
-        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE ){
+        Configuration config = UtilsManager.getContext().getResources().getConfiguration();
+        if (config.orientation == Configuration.ORIENTATION_LANDSCAPE ){
             width = phoneWidth / 2;
-            lp_main1 = new LinearLayout.LayoutParams(width,198);
-        } else if( newConfig.orientation == Configuration.ORIENTATION_PORTRAIT ){
+            lp_box = new LinearLayout.LayoutParams(width,198);
+        } else if( config.orientation == Configuration.ORIENTATION_PORTRAIT ){
             width = phoneHeight / 2;
-            lp_main1 = new LinearLayout.LayoutParams(width,198);
-        } else if (newConfig.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO){
+            lp_box = new LinearLayout.LayoutParams(width,198);
+        } else if (config.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO){
             width = phoneWidth / 2;
-            lp_main1 = new LinearLayout.LayoutParams(width,198);
-        } else if(newConfig.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_YES){
+            lp_box = new LinearLayout.LayoutParams(width,198);
+        } else if(config.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_YES){
             width = phoneHeight / 2;
-            lp_main1 = new LinearLayout.LayoutParams(width,198);
+            lp_box = new LinearLayout.LayoutParams(width,198);
         }
         // 给第二个布局加参数
-        main1.setLayoutParams(lp_main1);
+        box.setLayoutParams(lp_box);
 
         // 建立第三级
         // 内容布局
@@ -99,9 +99,9 @@ public class ExitDialog extends Dialog{
 		content.setText("退出程序");
         content.setTextColor(Color.BLACK);
 	        
-        main1.addView(progressBar);
-        main1.addView(content);
-        main.addView(main1);
+        box.addView(progressBar);
+        box.addView(content);
+        main.addView(box);
         setContentView(main);
 	}
 

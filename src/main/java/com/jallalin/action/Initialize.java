@@ -32,39 +32,39 @@ public class Initialize {
     }
 
     //初始化，返回成功
-    public static void sdkInt(SDKListener sdkListener) {
-        JSONObject tmpjson = new JSONObject();
+    public static void sdkInit(SDKListener sdkListener) {
+        JSONObject result = new JSONObject();
         try {
-            tmpjson.put("message", "success");
+            result.put("message", "success");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        sdkListener.onComplete(tmpjson);
+        sdkListener.onComplete(result);
     }
 
     public static void ReportData() {
         String url = "https://api.sdk-host.example/index.php?r=log/log_treatment";
-        JSONObject tmp = new JSONObject();
-        JSONObject chushitmp = new JSONObject();
+        JSONObject report = new JSONObject();
+        JSONObject startParams = new JSONObject();
         try {
-            chushitmp.put("pNum", "0");
-            chushitmp.put("money", "0");
-            chushitmp.put("num", "0");
-            chushitmp.put("area", "0");
-            chushitmp.put("type", "0");
-            chushitmp.put("kind", "0");
-            chushitmp.put("cKind", "0");
-            chushitmp.put("roleid", "0");
-            chushitmp.put("rolename", "0");
-            chushitmp.put("rolelevel", "0");
-            chushitmp.put("career", "0");
-            chushitmp.put("issue_shop", "1");
+            startParams.put("pNum", "0");
+            startParams.put("money", "0");
+            startParams.put("num", "0");
+            startParams.put("area", "0");
+            startParams.put("type", "0");
+            startParams.put("kind", "0");
+            startParams.put("cKind", "0");
+            startParams.put("roleid", "0");
+            startParams.put("rolename", "0");
+            startParams.put("rolelevel", "0");
+            startParams.put("career", "0");
+            startParams.put("issue_shop", "1");
             String baseInfo = BaseInfo.getAttributesString();
-            tmp.put("LOGS", chushitmp.toString());
-            tmp.put("BASEINFO", baseInfo);
-            JSONObject tmp1 = new JSONObject();
-            tmp1.put("s", DES.encryptDES(tmp.toString()));
-            RequestReport(url, tmp1, new SDKListener() {
+            report.put("LOGS", startParams.toString());
+            report.put("BASEINFO", baseInfo);
+            JSONObject request = new JSONObject();
+            request.put("s", DES.encryptDES(report.toString()));
+            RequestReport(url, request, new SDKListener() {
                 @Override
                 public void onComplete(JSONObject json) {
                 }
@@ -77,9 +77,9 @@ public class Initialize {
 
     }
 
-    public static void RequestReport(String url, JSONObject string, SDKListener sdkListener) {
+    public static void RequestReport(String url, JSONObject params, SDKListener sdkListener) {
 
-        HttpUtils.requestJson(UtilsManager.getContext(), url, string, new HttpUtils.Callback<JSONObject>() {
+        HttpUtils.requestJson(UtilsManager.getContext(), url, params, new HttpUtils.Callback<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject jsonObject) {

@@ -29,25 +29,25 @@ public class AdLocation {
                     if (result != null) {
                         JSONObject json = new JSONObject(result);
                         JSONObject content = new JSONObject(json.getString("content"));
-                        JSONObject latlong = new JSONObject(content.getString("point"));
+                        JSONObject point = new JSONObject(content.getString("point"));
 
                         JSONObject address = new JSONObject(content.getString("addr"));
                         // The "y" value is written first in "latlong", so the output order is
                         // "y,x".
-                        String latlongs = latlong.getString("y");
-                        String lat = latlong.getString("x");
+                        String latitude = point.getString("y");
+                        String longitude = point.getString("x");
 
 
                         String province = address.getString("province");
                         String city = address.getString("city");
                         String street = address.getString("street");
 
-                        String response = province + "," + city + "," + street;
+                        String position = province + "," + city + "," + street;
 
-                        String loc = latlongs + "," + lat;
+                        String latlong = latitude + "," + longitude;
                         JSONObject jsonObject = new JSONObject();
-                        jsonObject.put("position", response);
-                        jsonObject.put("latlong", loc);
+                        jsonObject.put("position", position);
+                        jsonObject.put("latlong", latlong);
 
                         if (locationListener != null) {
                             locationListener.onComplete(jsonObject);

@@ -64,10 +64,10 @@ public class Cache {
             folder.mkdirs();
         }
         final String pathFile = path + fileName;
-        final String path2 = path + "/" + name;
+        final String cacheFolder = path + "/" + name;
         // Rejects names that resolve outside the cache folder, such as ones containing "..",
         // before anything is downloaded.
-        if (!isInsideFolder(path, path2)) {
+        if (!isInsideFolder(path, cacheFolder)) {
             waitingDialog.cancel();
             listener.onComplete("error");
             return;
@@ -75,7 +75,7 @@ public class Cache {
 
 
         int num = 1;
-        File file = new File(path2);
+        File file = new File(cacheFolder);
         // Only the folder's existence is checked; an unzip that fails partway removes its folder.
         if (!file.exists()) {
             new DownloadFile(url, pathFile, num, new DownloadFile.DownloadFileListener() {
@@ -94,12 +94,12 @@ public class Cache {
                             }
                         });
                     } else {
-                        String unzipped = path2;
+                        String unzipped = cacheFolder;
                         try {
                             ZipUtils.upZipFile(result, path);
                             LogUtils.logInfo(Cache.class, "解压完成");
-                            File file1 = new File(result);
-                            file1.delete();
+                            File zipFile = new File(result);
+                            zipFile.delete();
                             waitingDialog.cancel();
 
                         } catch (ZipException e) {
@@ -113,7 +113,7 @@ public class Cache {
                         }
                         if (unzipped.equals("error")) {
                             // A partly unzipped folder would pass for a cached one next time.
-                            delFolder(path2);
+                            delFolder(cacheFolder);
                             waitingDialog.cancel();
                         }
                         final String response = unzipped;
@@ -135,7 +135,7 @@ public class Cache {
         } else {
             waitingDialog.cancel();
             // On a cache hit the listener is called synchronously on the caller's thread.
-            listener.onComplete(path2);
+            listener.onComplete(cacheFolder);
         }
 
 

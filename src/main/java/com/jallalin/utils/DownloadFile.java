@@ -71,11 +71,11 @@ public class DownloadFile {
         private DownloadFileListener downloadListener;
 
 
-        public DownloadTask (String downloadUrl,int threadNum,String fileptah,DownloadFileListener downloadListener)
+        public DownloadTask (String downloadUrl,int threadNum,String filePath,DownloadFileListener downloadListener)
         {
             this.downloadUrl=downloadUrl;
             this.threadNum=threadNum;
-            this.filePath=fileptah;
+            this.filePath=filePath;
             this.downloadListener=downloadListener;
         }
 

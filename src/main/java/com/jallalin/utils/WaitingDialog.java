@@ -16,9 +16,9 @@ import android.widget.TextView;
 public class WaitingDialog extends Dialog {
 
 	ProgressBar progressBar;
-	LinearLayout main,main1;
+	LinearLayout main,box;
 	TextView content;
-	LayoutParams lp_progressBar,lp_content,lp_main,lp_main1;
+	LayoutParams lp_progressBar,lp_content,lp_main,lp_box;
 	/**
 	 * Field initializers run before the constructor body, so the screen size is read from
 	 * UtilsManager's context, not the one passed in.
@@ -63,35 +63,35 @@ public class WaitingDialog extends Dialog {
 
 		progressBar.setLayoutParams(lp_progressBar);
 
-		main1 = new LinearLayout(UtilsManager.getContext());
+		box = new LinearLayout(UtilsManager.getContext());
 
-		main1.setOrientation(LinearLayout.HORIZONTAL);
+		box.setOrientation(LinearLayout.HORIZONTAL);
 
-		main1.setBackgroundColor(Color.WHITE);
+		box.setBackgroundColor(Color.WHITE);
 
-		main1.setGravity(Gravity.CENTER);
+		box.setGravity(Gravity.CENTER);
 		
-		Configuration newConfig = UtilsManager.getContext().getResources().
+		Configuration config = UtilsManager.getContext().getResources().
 				getConfiguration();
 		
 		
 		// The white box is half the screen's width in landscape and half its height in portrait,
 		// so it takes the shorter-side half in neither case; height is always 198 pixels.
-		if(newConfig.orientation==Configuration.ORIENTATION_LANDSCAPE){
-			lp_main1 = new LayoutParams(phoneWidth / 2,
+		if(config.orientation==Configuration.ORIENTATION_LANDSCAPE){
+			lp_box = new LayoutParams(phoneWidth / 2,
 					198);
-		}else if(newConfig.orientation==Configuration.ORIENTATION_PORTRAIT){
-			lp_main1 = new LayoutParams(phoneHeight / 2,
+		}else if(config.orientation==Configuration.ORIENTATION_PORTRAIT){
+			lp_box = new LayoutParams(phoneHeight / 2,
 					198);
-		}else if(newConfig.hardKeyboardHidden==Configuration.HARDKEYBOARDHIDDEN_NO){
-			lp_main1 = new LayoutParams(phoneWidth / 2,
+		}else if(config.hardKeyboardHidden==Configuration.HARDKEYBOARDHIDDEN_NO){
+			lp_box = new LayoutParams(phoneWidth / 2,
 					198);
-		}else if(newConfig.hardKeyboardHidden==Configuration.HARDKEYBOARDHIDDEN_YES){
-			lp_main1 = new LayoutParams(phoneHeight / 2,
+		}else if(config.hardKeyboardHidden==Configuration.HARDKEYBOARDHIDDEN_YES){
+			lp_box = new LayoutParams(phoneHeight / 2,
 					198);
 		}
 
-		main1.setLayoutParams(lp_main1);
+		box.setLayoutParams(lp_box);
 
 		content = new TextView(UtilsManager.getContext());
 		
@@ -108,10 +108,10 @@ public class WaitingDialog extends Dialog {
 
 		content.setTextColor(Color.BLACK);
 
-		main1.addView(progressBar);
+		box.addView(progressBar);
 
-		main1.addView(content);
-		main.addView(main1);
+		box.addView(content);
+		main.addView(box);
 		
 		this.setContentView(main);
 	}

@@ -197,11 +197,11 @@ public class JingdianChannelAPI extends SingleSDKChannelAPI.SingleSDK {
                         if (json.getString("bounced").equals("true")) {
                             cb.onFinished(26, null);
                         } else {
-                            JSONObject cbJSon = new JSONObject();
-                            cbJSon.put("msg", "\u9000\u51fa\u6e38\u620f");
-                            cbJSon.put("content", 32);
-                            cbJSon.put("extra", "");
-                            cb.onFinished(25, cbJSon);
+                            JSONObject cbJson = new JSONObject();
+                            cbJson.put("msg", "\u9000\u51fa\u6e38\u620f");
+                            cbJson.put("content", 32);
+                            cbJson.put("extra", "");
+                            cb.onFinished(25, cbJson);
                         }
                     }
                 } catch (JSONException e) {

@@ -64,31 +64,31 @@ public class UPPayActivity extends Activity {
         if (data == null) {
             return;
         }
-        JSONObject tmpjson=new JSONObject();
-        String str = data.getExtras().getString("pay_result");
-        if (str.equalsIgnoreCase("success")) {
+        JSONObject result=new JSONObject();
+        String payResult = data.getExtras().getString("pay_result");
+        if (payResult.equalsIgnoreCase("success")) {
             try {
-                tmpjson.put("status","9000");
-                tmpjson.put("message", "支付成功");
+                result.put("status","9000");
+                result.put("message", "支付成功");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (str.equalsIgnoreCase("fail")) {
+        } else if (payResult.equalsIgnoreCase("fail")) {
             try {
-                tmpjson.put("status","2000");
-                tmpjson.put("message", "支付失败");
+                result.put("status","2000");
+                result.put("message", "支付失败");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (str.equalsIgnoreCase("cancel")) {
+        } else if (payResult.equalsIgnoreCase("cancel")) {
             try {
-                tmpjson.put("status","1000");
-                tmpjson.put("message", "支付取消");
+                result.put("status","1000");
+                result.put("message", "支付取消");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        Uppay.entity.Callback(tmpjson.toString());
+        Uppay.entity.Callback(result.toString());
         this.finish();
     }
 }

@@ -11,7 +11,7 @@ public class AnimationBuilder {
     // 透明渐变
     public final static int ALPHA_ANIMATION = 2;
     // 旋转动画
-    public final static int ROTATE_AIMATION = 3;
+    public final static int ROTATE_ANIMATION = 3;
     // 缩放动画
     public final static int SCALE_ANIMATION = 4;
     // 移动动画
@@ -34,7 +34,7 @@ public class AnimationBuilder {
                 setConfig(animations);
                 break;
             }
-            case ROTATE_AIMATION: {
+            case ROTATE_ANIMATION: {
                 // 旋转动画
                 animations[EXIT] = new RotateAnimation(360f, 270f,
                         RotateAnimation.RELATIVE_TO_PARENT, 0f,
