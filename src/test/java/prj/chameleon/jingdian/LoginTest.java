@@ -73,6 +73,7 @@ public class LoginTest {
         pageCall(login(host, "8", "1"), "Close", null, null);
         assertFalse(((SDKDialog) SDKActionManager.getActionManager().getSDKDialog()).isShowing());
 
+        String updated = UtilsManager.getSDK().getAppValue("SettingUpdate");
         host.activity.channel.login(host.activity, host.cb(), host.account());
         // The cached template opens at once: no download runs in the background first.
         assertTrue(lastUrl(window()).matches("file://.*/default/+login.html"));
@@ -80,6 +81,8 @@ public class LoginTest {
         assertEquals(2, host.answers.size());
         assertTrue(logged("TrackingIO", "setLoginSuccessBusiness g8"));
         assertTrue(logged("HodoTrack", "loginReport"));
+        // The settings are still refreshed in the background.
+        waitFor(() -> !updated.equals(UtilsManager.getSDK().getAppValue("SettingUpdate")));
     }
 
     @Test
@@ -98,6 +101,7 @@ public class LoginTest {
         host.activity.channel.logout(host.activity, host.cb());
         assertEquals(22, host.answers.get(1)[0]);
 
+        String updated = UtilsManager.getSDK().getAppValue("SettingUpdate");
         host.activity.channel.login(host.activity, host.cb(), host.account());
         assertNull(UtilsManager.getSDK().getAppValue("access_token"));
         pageCall(pageShown(), "CallListener", loginData("2", "1"), null);
@@ -105,6 +109,7 @@ public class LoginTest {
         assertEquals("2", ((JSONObject) host.answers.get(2)[1]).getString("uid"));
         assertEquals("token2", UtilsManager.getSDK().getAppValue("access_token"));
         assertTrue(logged("TrackingIO", "setRegisterWithAccountID g2"));
+        waitFor(() -> !updated.equals(UtilsManager.getSDK().getAppValue("SettingUpdate")));
     }
 
     @Test
