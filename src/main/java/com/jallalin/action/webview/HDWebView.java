@@ -324,7 +324,7 @@ public class HDWebView extends WebView {
                 params = tmp.toArray(new String[tmp.size()]);
             }
         } catch (Exception e) {
-            // Params that are not a JSON array would run the action with none.
+            // Params that are not a JSON array run no action.
             e.printStackTrace();
             return;
         }
